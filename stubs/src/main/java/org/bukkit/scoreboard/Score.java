@@ -1,0 +1,18 @@
+// Stand-in for the game server's API (Bukkit): one line of an objective and its score.
+package org.bukkit.scoreboard;
+
+import java.util.Map;
+
+public class Score {
+  private final Map<String, Integer> scores;
+  private final String entry;
+
+  Score(Map<String, Integer> scores, String entry) {
+    this.scores = scores;
+    this.entry = entry;
+  }
+
+  public void setScore(int score) {
+    scores.put(entry, score);
+  }
+}
