@@ -66,7 +66,7 @@ public class KitsCommand implements CommandExecutor {
        // Kits the player lacks permission for are still listed, marked "No" and without the
        // variable color on the description.
        if (player.hasPermission(permission)) {
-         inv.addItem(new ItemStackBuilder(material).name(ChatColor.GREEN + name).lore(Arrays.asList(ChatColor.YELLOW + "Description: " + Variables.var1 + description, ChatColor.YELLOW + "Available: " + ChatColor.GREEN + "Yes")).build());
+         inv.addItem(new ItemStackBuilder(material).name(ChatColor.GREEN + name).lore(Arrays.asList(ChatColor.YELLOW + "Description: " + Variables.format(Variables.var1) + description, ChatColor.YELLOW + "Available: " + ChatColor.GREEN + "Yes")).build());
        } else {
          inv.addItem(new ItemStackBuilder(material).name(ChatColor.GREEN + name).lore(Arrays.asList(ChatColor.YELLOW + "Description: " + description, ChatColor.YELLOW + "Available: " + ChatColor.RED + "No")).build());
        }
