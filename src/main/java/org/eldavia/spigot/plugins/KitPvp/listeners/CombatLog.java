@@ -1,5 +1,6 @@
 package org.eldavia.spigot.plugins.KitPvp.listeners;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -172,12 +173,12 @@ public class CombatLog implements Listener {
             @Override
             public void run() {
                 if (loggedPlayers.isEmpty()) return;
-                for (Player player : loggedPlayers.keySet()) {
+                for (Player player : new ArrayList<>(loggedPlayers.keySet())) {
                     if (loggedPlayers.get(player) == 0) {
                         loggedPlayers.remove(player);
                         combatLog.remove(player);
                         player.sendMessage(Variables.format(Variables.string + "You are no longer in combat!"));
-                        return;
+                        continue;
                     }
                     loggedPlayers.put(player, loggedPlayers.get(player) - 1);
                 }
