@@ -109,6 +109,7 @@ public class KitCommand implements CommandExecutor {
         for (String check : kits.getConfigurationSection("kits").getKeys(false)) {
           if (check.equalsIgnoreCase(name)) {
             found = true;
+            name = check;
             // Setting a path to null removes the whole kit section, including its settings.
             kits.set("kits." + name, null);
             KitPvp.getInstance().saveKitFile();
@@ -132,6 +133,7 @@ public class KitCommand implements CommandExecutor {
         for (String check : kits.getConfigurationSection("kits").getKeys(false)) {
           if (check.equalsIgnoreCase(name)) {
             found = true;
+            name = check;
 
             // Returning here means giveKit is never reached without the kit's stored permission.
             if (!player.hasPermission(kits.get("kits." + name + ".settings.permission").toString())) {
