@@ -27,10 +27,8 @@ public class KitPvp extends JavaPlugin {
   public void onEnable() {
     instance = this;
     saveDefaultConfig();
+    saveResource("kits.yml", false);
     kitFile = new File(getDataFolder(), "kits.yml");
-    if (!kitFile.exists()) {
-      saveResource("kits.yml", false);
-    }
     kits = YamlConfiguration.loadConfiguration(kitFile);
     playerDataFile = new File(getDataFolder(), "playerdata.yml");
     playerData = YamlConfiguration.loadConfiguration(playerDataFile);
