@@ -15,6 +15,7 @@ import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -249,6 +250,9 @@ class KitPvpTest {
         data.getInt(record("Alice") + "stats.killstreak"), data.getInt(record("Bob") + "stats.deaths"),
         data.getInt(record("Bob") + "stats.killstreak")));
     assertFalse(data.contains("bounties." + server.getPlayer("Bob").getUniqueId()));
+    run("join Carol", "move Carol 9 9 9");
+    server.getPluginManager().callEvent(new PlayerDeathEvent(server.getPlayer("Carol"), "Carol fell"));
+    assertHas(run("show Carol"), "[show Carol] world 0.0 64.0 0.0");
   }
 
   @Test

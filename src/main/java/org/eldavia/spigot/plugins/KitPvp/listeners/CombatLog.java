@@ -38,10 +38,11 @@ public class CombatLog implements Listener {
     public void onDie(PlayerDeathEvent event) {
         Player damaged = event.getEntity().getPlayer();
         Player damager = event.getEntity().getKiller();
-        // Death ends the victim's tag, while the killer's tag is reset to the full time.
+        // Death ends the victim's tag, while the killer's tag is reset to the full time. A death
+        // with no killing player (a fall, lava, a mob) only sends the victim to spawn.
         loggedPlayers.remove(damaged);
         combatLog.remove(damaged);
-        loggedPlayers.put(damager, time);
+        if (damager != null) loggedPlayers.put(damager, time);
         // Respawns at once so the death screen is skipped before the teleport to spawn.
         damaged.spigot().respawn();
         Vector vel = damaged.getVelocity();
@@ -51,9 +52,10 @@ public class CombatLog implements Listener {
         damaged.getLocation().setX(damaged.getWorld().getSpawnLocation().getBlockX());
         damaged.getLocation().setY(damaged.getWorld().getSpawnLocation().getBlockY());
         damaged.getLocation().setZ(damaged.getWorld().getSpawnLocation().getBlockZ());
-        event.setDeathMessage(Variables.format(Variables.var1 + damaged.getName() + Variables.string + " was slain by " + Variables.var1 + damager.getName()));
+        if (damager != null) event.setDeathMessage(Variables.format(Variables.var1 + damaged.getName() + Variables.string + " was slain by " + Variables.var1 + damager.getName()));
         damaged.sendMessage(Variables.format(Variables.string + "You are no longer in combat!"));
         damaged.teleport(damaged.getWorld().getSpawnLocation());
+        if (damager == null) return;
         Random r = new Random();
         // The kill reward is 0 to 99 inclusive.
         int randomMoney = r.nextInt(100);
