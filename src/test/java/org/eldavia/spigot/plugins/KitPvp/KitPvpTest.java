@@ -122,9 +122,9 @@ class KitPvpTest {
   @Test
   void setspawnStoresEchoesAndSetsTheSpawnOfTheWorld() {
     run("join Alice", "op Alice", "move Alice 12.7 70 -4.2");
-    assertHas(run("Alice: /setspawn", "join Bob", "show Bob"), "World: world\n", "X: 12\n", "Y: 70\n", "Z: -4\n",
-        "[show Bob] world 12.0 70.0 -4.0");
-    assertEquals("12.7", file("config.yml").getString("spawn-location.x"));
+    assertHas(run("Alice: /setspawn", "join Bob", "show Bob"), "World: world\n", "X: 12\n", "Y: 70\n", "Z: -5\n",
+        "[show Bob] world 12.0 70.0 -5.0");
+    assertEquals(-5, file("config.yml").getInt("spawn-location.z"));
   }
 
   @Test

@@ -66,13 +66,12 @@ public class SpawnCommand implements CommandExecutor {
 				p.sendMessage(ChatColor.RED + "No additional arguments required.");
 				return true;
 			}
-			// Coordinates are stored as doubles but read back with getInt, so the echoed values
-			// drop the fraction: x = 12.7 shows as 12.
+			// The block coordinates are stored, so x = 12.7 is kept as 12 and z = -4.2 as -5.
 			FileConfiguration config = KitPvp.getInstance().getConfig();
 			config.set("spawn-location.world", p.getLocation().getWorld().getName());
-			config.set("spawn-location.x", p.getLocation().getX());
-			config.set("spawn-location.y", p.getLocation().getY());
-			config.set("spawn-location.z", p.getLocation().getZ());
+			config.set("spawn-location.x", p.getLocation().getBlockX());
+			config.set("spawn-location.y", p.getLocation().getBlockY());
+			config.set("spawn-location.z", p.getLocation().getBlockZ());
 			KitPvp.getInstance().saveConfig();
 			KitPvp.getInstance().reloadConfig();
 			KitPvp.getInstance().saveConfig();
@@ -82,9 +81,8 @@ public class SpawnCommand implements CommandExecutor {
 			p.sendMessage(Variables.format(Variables.string + "Y: " + Variables.var1 + config.getInt("spawn-location.y")));			
 			p.sendMessage(Variables.format(Variables.string + "Z: " +Variables.var1 + config.getInt("spawn-location.z")));			
 			p.sendMessage(Variables.format(Variables.string + "Changes will be applied after reloading."));		
-			// The saved block coordinates are applied to the world named "world", whichever world
-			// the sender stood in.
-			p.getServer().getWorld("world").setSpawnLocation(config.getInt("spawn-location.x"), config.getInt("spawn-location.y"), config.getInt("spawn-location.z"));
+			// The saved block coordinates are applied to the world the sender stands in.
+			p.getWorld().setSpawnLocation(config.getInt("spawn-location.x"), config.getInt("spawn-location.y"), config.getInt("spawn-location.z"));
 		}		
 		return true;
 	}
