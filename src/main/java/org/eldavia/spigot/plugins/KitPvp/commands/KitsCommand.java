@@ -70,9 +70,8 @@ public class KitsCommand implements CommandExecutor {
        } else {
          inv.addItem(new ItemStackBuilder(material).name(ChatColor.GREEN + name).lore(Arrays.asList(ChatColor.YELLOW + "Description: " + description, ChatColor.YELLOW + "Available: " + ChatColor.RED + "No")).build());
        }
-
-      // This runs once per kit, so with no kits defined the menu never opens.
-      player.openInventory(inv);
     }
+
+    player.openInventory(inv);
   }
 }
