@@ -178,16 +178,14 @@ public class KitCommand implements CommandExecutor {
       if (inventoryObj instanceof ItemStack[]) {
          inv = (ItemStack[]) inventoryObj;
       } else if (inventoryObj instanceof List) {
-        List<?> inventoryList = (List<?>) inventoryObj;
         // An element that is not an ItemStack would make toArray throw ArrayStoreException.
-        inv = inventoryList.toArray(new ItemStack[0]);
+        inv = ((List<?>) inventoryObj).toArray(new ItemStack[0]);
       }
 
       if (armourObj instanceof ItemStack[]) {
         armour = (ItemStack[]) armourObj;
       } else if (armourObj instanceof List) {
-        List<?> armourList = (List<?>) armourObj;
-        armour = armourList.toArray(new ItemStack[0]);
+        armour = ((List<?>) armourObj).toArray(new ItemStack[0]);
       }
 
       // Clearing first empties slots, including armour, that the stored arrays do not cover.

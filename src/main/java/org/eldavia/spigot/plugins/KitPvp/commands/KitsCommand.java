@@ -59,16 +59,15 @@ public class KitsCommand implements CommandExecutor {
     for (String check : kits.getConfigurationSection("kits").getKeys(false)) {
        // matchMaterial returns null when the stored item name matches no material.
        Material material = Material.matchMaterial(kits.get("kits." + check + ".settings.item").toString());
-       String name = check;
        String description = kits.get("kits." + check + ".settings.description").toString();
        String permission = kits.get("kits." + check + ".settings.permission").toString();
 
        // Kits the player lacks permission for are still listed, marked "No" and without the
        // variable color on the description.
        if (player.hasPermission(permission)) {
-         inv.addItem(new ItemStackBuilder(material).name(ChatColor.GREEN + name).lore(Arrays.asList(ChatColor.YELLOW + "Description: " + Variables.format(Variables.var1) + description, ChatColor.YELLOW + "Available: " + ChatColor.GREEN + "Yes")).build());
+         inv.addItem(new ItemStackBuilder(material).name(ChatColor.GREEN + check).lore(Arrays.asList(ChatColor.YELLOW + "Description: " + Variables.format(Variables.var1) + description, ChatColor.YELLOW + "Available: " + ChatColor.GREEN + "Yes")).build());
        } else {
-         inv.addItem(new ItemStackBuilder(material).name(ChatColor.GREEN + name).lore(Arrays.asList(ChatColor.YELLOW + "Description: " + description, ChatColor.YELLOW + "Available: " + ChatColor.RED + "No")).build());
+         inv.addItem(new ItemStackBuilder(material).name(ChatColor.GREEN + check).lore(Arrays.asList(ChatColor.YELLOW + "Description: " + description, ChatColor.YELLOW + "Available: " + ChatColor.RED + "No")).build());
        }
     }
 

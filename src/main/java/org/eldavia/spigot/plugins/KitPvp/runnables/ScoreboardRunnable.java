@@ -74,7 +74,7 @@ public class ScoreboardRunnable {
 		// Sidebar lines are keyed by their text, so each spacer uses a different number of spaces
 		// to stay a separate line.
 		Team blank = scoreboard.registerNewTeam("blank1");
-		blank.addEntry(("     "));
+		blank.addEntry("     ");
 		objective.getScore("     ").setScore(6);
 		// While combat logged, the log line takes score 6 and an extra spacer takes score 5.
 		if (CombatLog.loggedPlayers.containsKey(p)) {
@@ -83,16 +83,16 @@ public class ScoreboardRunnable {
 			objective.getScore(
 					Variables.format(Variables.string + "Combat Log: " + Variables.var1 + CombatLog.loggedPlayers.get(p)))
 					.setScore(6);
-			blank.addEntry(("         "));
-			objective.getScore(("         ")).setScore(5);
+			blank.addEntry("         ");
+			objective.getScore("         ").setScore(5);
 
 		}
 		// Sidebar lists higher scores first: spacer at 10 on top, then name 9 and rank 8, down to
 		// the link at -2.
-		blank.addEntry(("      "));
-		objective.getScore(("      ")).setScore(10);
-		blank.addEntry(("        "));
-		objective.getScore(("        ")).setScore(1);
+		blank.addEntry("      ");
+		objective.getScore("      ").setScore(10);
+		blank.addEntry("        ");
+		objective.getScore("        ").setScore(1);
 		blank.addEntry("  ");
 		objective.getScore("  ").setScore(-1);
 	
@@ -118,7 +118,7 @@ public class ScoreboardRunnable {
 		double kd;
 		// With zero deaths the ratio is the kill count, which avoids dividing by zero.
 		if (data.getInt("players." + p.getUniqueId().toString() + ".stats.deaths") == 0) {
-			kd = (double) data.getInt("players." + p.getUniqueId().toString() + ".stats.kills");
+			kd = data.getInt("players." + p.getUniqueId().toString() + ".stats.kills");
 		} else {
 			kd = (double) data.getInt("players." + p.getUniqueId().toString() + ".stats.kills")
 					/ data.getInt("players." + p.getUniqueId().toString() + ".stats.deaths");
